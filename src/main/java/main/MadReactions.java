@@ -89,6 +89,10 @@ public class MadReactions extends JavaPlugin implements Listener //Main Class, I
 		    @Override
 		    public void run() 
 		    {
+		    	if (toggle==false) //No reaction while toggled off
+		    	{
+		    		return;
+		    	}
 		    	//Reaction start
 				isReact=true;
 				

@@ -82,4 +82,11 @@ public class MadReactionsTest
 			run(0, "Steve: /react start", "react", "react foo"));
 	}
 
+	@Test
+	public void toggleStopsAndResumesReactions() throws Exception
+	{
+		assertEquals("[Reactions] MadReactions Disabled\n", run(2400, "react toggle"));
+		assertEquals("[Reactions] MadReactions Enabled\n", run(0, "react toggle"));
+		assertTrue(run(2400).startsWith("[Reactions] Type '"));
+	}
 }
