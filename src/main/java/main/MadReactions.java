@@ -98,7 +98,7 @@ public class MadReactions extends JavaPlugin implements Listener //Main Class, I
 				
 				Random rand = new Random(); //Choosing and sending a random word
 				
-				int n = rand.nextInt(getConfig().getStringList("words").size())+0;
+				int n = rand.nextInt(getConfig().getStringList("words").size());
 				String word = getConfig().getStringList("words").get(n);
 				
 				currentWord.put("word",word); //Putting word into a temporary hashmap
