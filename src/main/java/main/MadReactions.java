@@ -123,28 +123,34 @@ public class MadReactions extends JavaPlugin implements Listener //Main Class, I
 	@EventHandler
 	public void reactListener(AsyncPlayerChatEvent e) //Checking player's message
 	{		
-		if (isReact==true)
+		new BukkitRunnable() //Checked on the main thread, one message at a time in chat order
 		{
-			// Matches the word anywhere in the message, case-sensitively.
-			if (e.getMessage().contains(currentWord.get("word"))) //Checking player's message
+			public void run()
 			{
-				// Cleared before rewarding, so only the first matching message wins.
-				isReact=false;
-				canReact=false;
-				currentWord.clear();
-				
-				//Since win-commands consists of a list of multiple commands to be executed, a loop is needed to run all those commands
-				for (String str: getConfig().getStringList("win-commands")) 
+				if (isReact==true)
 				{
-					// Each win command runs as console with %player% replaced by the winner's
-					// name.
-					getServer().dispatchCommand(getServer().getConsoleSender(),str.replace("%player%", e.getPlayer().getName())); //Console consumes message
-					//When reaction word is submitted within the delay, the player earns command execution.
-					//%player% returns the player's name, acts as variable. 
+					// Matches the word anywhere in the message, case-sensitively.
+					if (e.getMessage().contains(currentWord.get("word"))) //Checking player's message
+					{
+						// Cleared before rewarding, so only the first matching message wins.
+						isReact=false;
+						canReact=false;
+						currentWord.clear();
+					
+						//Since win-commands consists of a list of multiple commands to be executed, a loop is needed to run all those commands
+						for (String str: getConfig().getStringList("win-commands")) 
+						{
+							// Each win command runs as console with %player% replaced by the winner's
+							// name.
+							getServer().dispatchCommand(getServer().getConsoleSender(),str.replace("%player%", e.getPlayer().getName())); //Console consumes message
+							//When reaction word is submitted within the delay, the player earns command execution.
+							//%player% returns the player's name, acts as variable. 
+						}
+						getServer().broadcastMessage(prefix+ChatColor.GREEN+e.getPlayer().getName()+" won the reaction!");
+					}
 				}
-				getServer().broadcastMessage(prefix+ChatColor.GREEN+e.getPlayer().getName()+" won the reaction!");
 			}
-		}
+		}.runTaskLater(this,0L);
 	}
 	
 	/**

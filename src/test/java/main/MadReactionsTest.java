@@ -56,7 +56,7 @@ public class MadReactionsTest
 	public void firstMessageHoldingTheWordWins() throws Exception
 	{
 		String word = run(1).split("'")[1];
-		assertEquals("<Alex> no\nCONSOLE issued server command: /give Steve diamond 1\n[Reactions] Steve won the reaction!\n<Steve> a" + word + "!\n<Alex> " + word + "\n",
+		assertEquals("<Alex> no\n<Steve> a" + word + "!\n<Alex> " + word + "\nCONSOLE issued server command: /give Steve diamond 1\n[Reactions] Steve won the reaction!\n",
 			run(300, "Alex: no", "Steve: a" + word + "!", "Alex: " + word));
 		assertTrue(run(2400).endsWith("'!\n[Reactions] Reaction expired!\n"));
 	}
